@@ -65,6 +65,7 @@ public class PianoTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
 		Intent website = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, website.getAction());
 		assertEquals(Uri.parse("http://www.tunecraft.example"), website.getData());
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -115,6 +116,7 @@ public class PianoTest extends AppTest {
 	public void helpShowsImageThatClosesIt() {
 		assertTrue(select(4));
 		Dialog help = ShadowDialog.getLatestDialog();
+		assertEquals("Player Help", shadowOf(help).getTitle());
 		ImageView image = help.findViewById(R.id.image);
 		assertEquals(R.drawable.help, shadowOf(image.getDrawable()).getCreatedFromResId());
 		image.performClick();
