@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's score server, which is not to be had here. It answers POST /blackjack.php
  * with a JSON array of {rank, score, name}: the rows of the scores file ("name score" a line),
- * highest score first, ranked from 1. Each request's form body is printed, one line a request.
+ * highest score first, ranked from 1. Each request is printed as its method and form body, a line each.
  *
  * Run: java stubs/ScoreServer.java <scores file> [port]   (port 80 by default)
  */
