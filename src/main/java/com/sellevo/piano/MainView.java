@@ -2,6 +2,7 @@ package com.sellevo.piano;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -503,9 +504,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 				{
 					int x = (int) e.getX(i);
 					int y = (int) e.getY(i);
-					// The masked action applies to the whole event, so every pointer still down is
-					// handled. On ACTION_POINTER_DOWN, for example, each finger already on the
-					// screen plays its key again.
+					// The masked action applies to the whole event, so the down and up cases act
+					// only on the pointer that changed; the others are still down.
 					switch (e.getAction() & MotionEvent.ACTION_MASK)
 					{
 						case MotionEvent.ACTION_MOVE :
@@ -532,6 +532,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 							
 						case MotionEvent.ACTION_POINTER_DOWN :
 						case MotionEvent.ACTION_DOWN :
+							if (i != e.getActionIndex())
+								break;
 							playsound(x, keywidth, y, keyheight);
 							if (i == 0)
 							{
@@ -543,7 +545,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 							Log.i("in","x is "+x + " and width is "+y + mHeyZap.getHeight());
 							// Bounds are strict, so a touch on the icon's edge does not count. The
 							// opening is posted to the handler and not started here.
-							if (x < (intHeyZapX + mHeyZap.getWidth()) && x > intHeyZapX && y < (intHeyZapY + mHeyZap.getHeight()) && y > intHeyZapY)
+							if (i == e.getActionIndex() && x < (intHeyZapX + mHeyZap.getWidth()) && x > intHeyZapX && y < (intHeyZapY + mHeyZap.getHeight()) && y > intHeyZapY)
 								showHeyzap();
 							break;
 						default :
@@ -665,7 +667,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 							Uri marketLaunch = Uri
 									.parse("market://search?q="+keywords);
 							i = new Intent(Intent.ACTION_VIEW, marketLaunch);
-							context.startActivity(i);
+							try
+							{
+								context.startActivity(i);
+							}
+							catch (ActivityNotFoundException e)
+							{
+								Log.e("log_tag", "No app store found");
+							}
 							break;
 						case DialogInterface.BUTTON_NEUTRAL :
 							Uri webpage = Uri.parse("http://www.tunecraft.example");
@@ -823,10 +832,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 				nameValuePairs.add(new BasicNameValuePair("name", strUserName));
 				String tag = "log_tag";
 				InputStream is = null;
+				HttpClient httpclient = new DefaultHttpClient();
 				
 				try
 				{
-					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost("http://db.tunecraft.example/blackjack.php");
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 					HttpResponse response = httpclient.execute(httppost);
@@ -856,6 +865,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 				{
 					Log.e(tag, "Error converting result " + e.toString());
 				}
+				finally
+				{
+					// closes the connection, and so the stream, whether or not reading finished
+					httpclient.getConnectionManager().shutdown();
+				}
 
 				// parse json data
 				
@@ -864,9 +878,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 					ArrayList<String> array = new ArrayList<String>();;
 					
 					// If the connection fails, is stays null and reading throws, which is caught.
-					// result then stays "", and JSONArray("") throws JSONException. On any failure
-					// arrScores keeps the previous list, so it is null only until one fetch
-					// succeeds.
+					// result then stays "", and JSONArray("") throws JSONException. arrScores is
+					// cleared first, so on any failure it stays null and the toast is shown.
+					arrScores = null;
 					JSONArray jArray = new JSONArray(result);
 
 					for (int i = 0; i < jArray.length(); i++)
@@ -877,7 +891,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 						array.add("#"+json_data.getInt("rank") + "  " + String.format("%,d", json_data.getLong("score")) + "  " + json_data.getString("name"));
 						
 					}
-					arrScores = null;
 					arrScores = array.toArray(new String[array.size()]);					
 				}					
 				catch (JSONException e)

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.MotionEvent.PointerCoords;
+import android.view.MotionEvent.PointerProperties;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -100,6 +102,29 @@ public class PianoTest extends AppTest {
 		Intent tweet = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
 		assertTrue(tweet.getDataString(), tweet.getDataString().startsWith("twitter://post?message=I%20have%20love%20my%20%23Piano"));
+	}
+
+	@Test
+	public void aSecondFingerActsAlone() {
+		fingers(MotionEvent.ACTION_POINTER_DOWN, 50, 400, 150, 400);
+		assertTrue(sounds().wasResourcePlayed(R.raw.d));
+		assertFalse(sounds().wasResourcePlayed(R.raw.c));
+		fingers(MotionEvent.ACTION_POINTER_UP, 700, 100, 150, 400);
+		idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Finger 1 goes down or up at (x1, y1) while finger 0 stays at (x0, y0). */
+	private void fingers(int action, int x0, int y0, int x1, int y1) {
+		PointerProperties[] ids = { new PointerProperties(), new PointerProperties() };
+		ids[1].id = 1;
+		PointerCoords[] at = { new PointerCoords(), new PointerCoords() };
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test

@@ -52,6 +52,11 @@ public class ScoresTest extends AppTest {
 			select(2);
 			EditText name = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 			assertEquals("ann", name.getText().toString());
+
+			server.destroy();
+			server.waitFor();
+			enterName("ann");
+			assertEquals("No Scores Found...Please try again later", ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.destroy();
 			server.waitFor();
