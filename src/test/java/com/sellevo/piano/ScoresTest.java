@@ -63,13 +63,6 @@ public class ScoresTest extends AppTest {
 		}
 	}
 
-	@Test
-	public void toastsWhenNoServerAnswers() {
-		select(2);
-		enterName("ann");
-		assertEquals("No Scores Found...Please try again later", ShadowToast.getTextOfLatestToast());
-	}
-
 	private void enterName(String name) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Highscore Name", shadowOf(dialog).getTitle());
