@@ -101,7 +101,7 @@ public class Main extends Activity {
 		mPopperView = (MainView) findViewById(R.id.lunar);
 		mPopperThread = mPopperView.getThread();
 
-		mPopperThread.setState(3);
+		mPopperThread.setState(MainView.STATE_READY);
 	}
 
 	// events to the PopperThread
