@@ -94,11 +94,11 @@ public class Main extends Activity {
 		
 		// findViewById only finds these views after setContentView has inflated main_layout, so
 		// this order is required.
-		mAdView = (MoPubView) findViewById(R.id.adview);
+		mAdView = findViewById(R.id.adview);
 	    mAdView.setAdUnitId(Main.MY_AD_UNIT_ID);
 	    mAdView.loadAd();
 		
-		mPopperView = (MainView) findViewById(R.id.lunar);
+		mPopperView = findViewById(R.id.lunar);
 		mPopperThread = mPopperView.getThread();
 
 		mPopperThread.setState(MainView.STATE_READY);

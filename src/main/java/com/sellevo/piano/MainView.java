@@ -700,8 +700,8 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 			
 			dialog.setContentView(R.layout.custom_dialog);
 			dialog.setTitle("Player Help");
-			TextView text = (TextView) dialog.findViewById(R.id.text);
-			ImageView image = (ImageView) dialog.findViewById(R.id.image);
+			TextView text = dialog.findViewById(R.id.text);
+			ImageView image = dialog.findViewById(R.id.image);
 			
 			image.setOnClickListener(new View.OnClickListener() {
 
@@ -762,7 +762,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 			mPaint = new Paint();
 			mPaint.setDither(true);
 			
-			int intTextSize = (int) (keywidth);
+			int intTextSize = keywidth;
 			mPaint.setTextSize(intTextSize);
 			mPaint.setTextAlign(Align.CENTER);
 			mPaint.setTypeface(mFace);
@@ -770,16 +770,16 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 			
 			// Letters are centred on each key at keywidth/2 + n*keywidth, at seven eighths of the
 			// height, with a text size of one key width.
-			canvas.drawText("C", (int) (keywidth / 2), (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("D", (int) (keywidth / 2) + keywidth * 1, (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("E", (int) (keywidth / 2) + keywidth * 2, (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("F", (int) (keywidth / 2) + keywidth * 3, (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("G", (int) (keywidth / 2) + keywidth * 4, (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("A", (int) (keywidth / 2) + keywidth * 5, (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("B", (int) (keywidth / 2) + keywidth * 6, (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("C", (int) (keywidth / 2) + keywidth * 7, (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("D", (int) (keywidth / 2) + keywidth * 8, (mCanvasHeight * 7 / 8), mPaint);
-			canvas.drawText("E", (int) (keywidth / 2) + keywidth * 9, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("C", (keywidth / 2), (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("D", (keywidth / 2) + keywidth * 1, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("E", (keywidth / 2) + keywidth * 2, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("F", (keywidth / 2) + keywidth * 3, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("G", (keywidth / 2) + keywidth * 4, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("A", (keywidth / 2) + keywidth * 5, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("B", (keywidth / 2) + keywidth * 6, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("C", (keywidth / 2) + keywidth * 7, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("D", (keywidth / 2) + keywidth * 8, (mCanvasHeight * 7 / 8), mPaint);
+			canvas.drawText("E", (keywidth / 2) + keywidth * 9, (mCanvasHeight * 7 / 8), mPaint);
 		}
 
 		private void doTouchKey(Canvas canvas)
@@ -788,7 +788,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 			mPaint = new Paint();
 			mPaint.setDither(true);
 			
-			int intTextSize = (int) (keywidth / 2);
+			int intTextSize = keywidth / 2;
 			mPaint.setTextSize(intTextSize);
 			mPaint.setTextAlign(Align.CENTER);
 			mPaint.setTypeface(mFace);
