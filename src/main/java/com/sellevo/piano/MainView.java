@@ -274,7 +274,6 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 			mSoundManager.addSound(15, R.raw.cc2);
 		}
 		
-		@SuppressWarnings("unused")
 		public void doMute()
 		{
 			mSoundManager.setMute();
@@ -383,11 +382,10 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 			String tag = "log_tag";
 			
 			String TWEET_URL = "twitter://post?message=";
-			String originalUrl = TWEET_URL;
 			Context context = getContext();
 			String encodedTweet = Uri.encode(tweetText);
 
-			Uri uri = Uri.parse(originalUrl + encodedTweet);
+			Uri uri = Uri.parse(TWEET_URL + encodedTweet);
 			
 			try
 			{
@@ -801,7 +799,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 		{
 			// The logo is centred horizontally, but the full logo height is subtracted, so its
 			// bottom edge sits at the vertical centre.
-			canvas.drawBitmap(mSellevo, (mCanvasWidth/2)-(mSellevo.getWidth()/2), (mCanvasHeight/2)-(mSellevo.getHeight()/1), null);
+			canvas.drawBitmap(mSellevo, (mCanvasWidth/2)-(mSellevo.getWidth()/2), (mCanvasHeight/2)-mSellevo.getHeight(), null);
 		}
 		
 		public void doDelay(int x)
@@ -875,7 +873,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback
 				
 				try
 				{	
-					ArrayList<String> array = new ArrayList<String>();;
+					ArrayList<String> array = new ArrayList<String>();
 					
 					// If the connection fails, is stays null and reading throws, which is caught.
 					// result then stays "", and JSONArray("") throws JSONException. arrScores is
